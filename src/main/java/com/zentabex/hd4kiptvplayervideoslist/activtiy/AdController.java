@@ -48,6 +48,7 @@ public final class AdController implements MoPubRewardedVideoListener, com.smaat
         this.context = mContext;
 
         this.mopubAdUnitId = TEST_MODE ? "YOUR_MOPUB_TEST_AD_UNIT_ID" : "YOUR_MOPUB_AD_UNIT_ID";
+        MoPubRewardedVideos.setRewardedVideoListener(this);
         // Of these callbacks only e() acts: it calls f() on the current Smaato interstitial, if
         // one exists, and prints any exception.
         this.interstitialListener = new com.smaato.soma.interstitial.c_2() {

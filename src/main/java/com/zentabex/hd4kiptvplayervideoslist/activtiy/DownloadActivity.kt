@@ -36,9 +36,9 @@ class DownloadActivity : AppCompatActivity(), d_2 {
          */
         private var playlistUrls: Array<String>? = null
         private var downloadsDirectory: String = Environment.DIRECTORY_DOWNLOADS
-        fun getDownloadsDirectory() = downloadsDirectory
+        fun getFolderPath() = downloadsDirectory
 
-        fun getPlaylistUrls(): Array<String>? {
+        fun getUrls(): Array<String>? {
             return playlistUrls
         }
     }

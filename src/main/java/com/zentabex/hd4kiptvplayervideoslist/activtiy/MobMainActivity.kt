@@ -1,6 +1,7 @@
 package com.zentabex.hd4kiptvplayervideoslist.activtiy
 
-import a.a.a.e
+import hotchemi.android.rate.AppRate
+import hotchemi.android.rate.OnClickButtonListener
 
 import android.Manifest
 import android.app.Activity
@@ -230,12 +231,12 @@ class MobMainActivity : AppCompatActivity(), d_2 {
 
     private fun setupRateDialog() {
         try {
-            a.a.a.a_2.a(this as Context)
-                    .b(0)
-                    .a(2)
-                    .c(21)
-                    .a(object : e {
-                        override fun a(i: Int) {
+            AppRate.with(this as Context)
+                    .setInstallDays(0)
+                    .setLaunchTimes(2)
+                    .setRemindInterval(21)
+                    .setOnClickButtonListener(object : OnClickButtonListener {
+                        override fun onClickButton(i: Int) {
                             // Any result code other than -2, 2, 3 and -3 opens the store rating
                             // page.
                             if (i != -2 &&
@@ -246,9 +247,9 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                             }
                         }
                     })
-                    .a()
+                    .monitor()
 
-            a.a.a.a_2.a(this as Activity)
+            AppRate.showRateDialogIfMeetsConditions(this as Activity)
         } catch (e: Exception) {
             // The toast is skipped once the activity is finishing.
             if (!isFinishing) {
@@ -293,15 +294,15 @@ class MobMainActivity : AppCompatActivity(), d_2 {
         val context = this as Context
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             builder = AlertDialog.Builder(context)
-            builder!!.a(getString(R.string.need_per) as CharSequence)
-            builder.b(getString(R.string.need_per_msg) as CharSequence)
-            builder.a(getString(R.string.rate_yes) as CharSequence, object : DialogInterface.OnClickListener {
+            builder!!.setTitle(getString(R.string.need_per) as CharSequence)
+            builder.setMessage(getString(R.string.need_per_msg) as CharSequence)
+            builder.setPositiveButton(getString(R.string.rate_yes) as CharSequence, object : DialogInterface.OnClickListener {
                 public override fun onClick(dialogInterface: DialogInterface, which: Int) {
                     dialogInterface.cancel()
                     ActivityCompat.requestPermissions(this@MobMainActivity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), permissionRequestCode)
                 }
             })
-            builder.a(R.string.rate_never, PermissionCancelListener)
+            builder.setNegativeButton(R.string.rate_never, PermissionCancelListener)
         } else {
             // This needs preferences assigned first; onCreate sets it on line 350, just before the
             // call on 351.
@@ -309,14 +310,14 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                 //just request the permission
                 ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), permissionRequestCode)
                 // The return is required because builder is still null on this path, so
-                // builder!!.c() below would throw.
+                // builder!!.show() below would throw.
                 return
             } else {
                 //Show App Settings screen so the permission can be granted manually
                 builder = AlertDialog.Builder(context)
-                builder!!.a(getString(R.string.need_per) as CharSequence)
-                builder.b(getString(R.string.need_per_msg) as CharSequence)
-                builder.a(getString(R.string.rate_yes) as CharSequence, object : DialogInterface.OnClickListener {
+                builder!!.setTitle(getString(R.string.need_per) as CharSequence)
+                builder.setMessage(getString(R.string.need_per_msg) as CharSequence)
+                builder.setPositiveButton(getString(R.string.rate_yes) as CharSequence, object : DialogInterface.OnClickListener {
                     public override fun onClick(dialogInterface: DialogInterface, which: Int) {
                         dialogInterface.cancel()
                         openedSettings = true
@@ -328,11 +329,11 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                         Toast.makeText(baseContext, getString(R.string.need_per_os) as CharSequence, 1).show()
                     }
                 })
-                builder.b(getString(R.string.rate_never) as CharSequence, PermissionDeclineListener)
+                builder.setNegativeButton(getString(R.string.rate_never) as CharSequence, PermissionDeclineListener)
             }
         }
         // Both dialog paths have assigned builder before reaching here.
-        builder!!.c()
+        builder!!.show()
     }
 
     fun initNativeAd() {
@@ -542,8 +543,8 @@ class MobMainActivity : AppCompatActivity(), d_2 {
             if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     val builder = AlertDialog.Builder(this as Context)
-                    builder.a(getString(R.string.need_per) as CharSequence)
-                    builder.b(getString(R.string.need_per_msg) as CharSequence)
+                    builder.setTitle(getString(R.string.need_per) as CharSequence)
+                    builder.setMessage(getString(R.string.need_per_msg) as CharSequence)
                 } else {
                     // This branch runs when the system will not show a rationale, for example
                     // after the user chose not to be asked again.

@@ -9,7 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.zentabex.hd4kiptvplayervideoslist.R;
 import com.zentabex.hd4kiptvplayervideoslist.activtiy.MobMainActivity;
 
@@ -88,14 +92,14 @@ public class HeaderListAdapter extends BaseAdapter {
             file_maps.put(titles[3],R.drawable.babynames);
 
             for(String name : file_maps.keySet()){
-                com.daimajia.slider.library.b.b_2 textSliderView_1 = new com.daimajia.slider.library.b.b_2(context);
+                TextSliderView textSliderView_1 = new TextSliderView(context);
                 textSliderView_1
-                        .a(name)
-                        .a(file_maps.get(name).intValue()).a(com.daimajia.slider.library.b.a_2.c_2.Fit)
-                        .a(new com.daimajia.slider.library.b.a_2.b_2() {
+                        .description(name)
+                        .image(file_maps.get(name).intValue()).setScaleType(BaseSliderView.ScaleType.Fit)
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
-                            public void a(com.daimajia.slider.library.b.a_2 sliderView) {
-                                String clickedSliderTitle = (String) sliderView.g().get("extra");
+                            public void onSliderClick(BaseSliderView sliderView) {
+                                String clickedSliderTitle = (String) sliderView.getBundle().get("extra");
                                 // The click handler relies on the "extra" bundle entry; without it
                                 // the click does nothing.
                                 if (clickedSliderTitle==null) return;
@@ -116,15 +120,15 @@ public class HeaderListAdapter extends BaseAdapter {
                         });
 
                 // keep the title so the click handler can find the matching store link
-                textSliderView_1.a(new Bundle());
+                textSliderView_1.bundle(new Bundle());
                 // This key must match the one read back in the click handler.
-                textSliderView_1.g().putString("extra",name);
+                textSliderView_1.getBundle().putString("extra",name);
 
                 mDemoSlider.addSlider(textSliderView_1);
             }
             mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
             mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-            mDemoSlider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+            mDemoSlider.setCustomAnimation(new DescriptionAnimation());
             // Each slide stays 4000 ms before the next.
             mDemoSlider.setDuration(4000);
 
@@ -150,7 +154,7 @@ public class HeaderListAdapter extends BaseAdapter {
                 holder.title.setText(items.get(position).getTitle());
                 // getIdentifier returns 0 when no drawable has this name.
                 int imageId = context.getResources().getIdentifier(items.get(position).getImageName(), "drawable", context.getPackageName());
-                com.a.a.c_2.b(context).a(imageId).a(holder.image);
+                Glide.with(context).load(imageId).into(holder.image);
             }
         }
 

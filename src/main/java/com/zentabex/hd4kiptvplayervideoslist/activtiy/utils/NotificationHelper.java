@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.w;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.zentabex.hd4kiptvplayervideoslist.R;
 import com.zentabex.hd4kiptvplayervideoslist.activtiy.MobMainActivity;
@@ -35,26 +36,26 @@ public class NotificationHelper {
             notificationManager.createNotificationChannel(mainChannel);
         }
 
-        w.c_2 builder = new w.c_2(ctx,"rem_chan_mega_iptv")
-                .d(android.support.v4.a.a_2.c(ctx, R.color.colorPrimary))
-                .a(R.mipmap.ic_launcher)
-                .a(loadLargeIcon(ctx))
-                .a(ctx.getString(R.string.notification_title))
-                .b(ctx.getString(R.string.notification_body))
-                .a(new w.b_2()
-                        .a(ctx.getString(R.string.notification_body)))
-                .b(2)
-                .a(createContentIntent(ctx))
-                .a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx,"rem_chan_mega_iptv")
+                .setColor(ContextCompat.getColor(ctx, R.color.colorPrimary))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(loadLargeIcon(ctx))
+                .setContentTitle(ctx.getString(R.string.notification_title))
+                .setContentText(ctx.getString(R.string.notification_body))
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(ctx.getString(R.string.notification_body)))
+                .setDefaults(2)
+                .setContentIntent(createContentIntent(ctx))
+                .setAutoCancel(true);
 
         // Applies only below O, where no channel is created above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.c(1);
+            builder.setPriority(1);
         }
 
         // The fixed id 2084 means each new reminder replaces the previous one instead of stacking.
-        notificationManager.notify(2084, builder.b());
+        notificationManager.notify(2084, builder.build());
     }
 
     private static PendingIntent createContentIntent(Context ctx) {

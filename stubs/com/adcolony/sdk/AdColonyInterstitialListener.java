@@ -1,0 +1,15 @@
+package com.adcolony.sdk;
+
+/** Stand-in for AdColony's interstitial listener. */
+public abstract class AdColonyInterstitialListener {
+    public abstract void onRequestFilled(AdColonyInterstitial interstitial);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
+    public void onClosed(AdColonyInterstitial interstitial) {
+    }
+
+    public void onExpiring(AdColonyInterstitial interstitial) {
+    }
+}

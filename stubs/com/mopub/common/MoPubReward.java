@@ -1,0 +1,5 @@
+package com.mopub.common;
+
+/** Stand-in for MoPub's reward. */
+public class MoPubReward {
+}

@@ -1,0 +1,6 @@
+package com.smaato.soma;
+
+/** Stand-in for Smaato's ad dimensions. */
+public enum b_2 {
+    DEFAULT
+}

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -133,12 +131,7 @@ public class DownloadActivityTest {
         assertEquals("Video Player required", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*");
-        ResolveInfo player = new ResolveInfo();
-        player.activityInfo = new ActivityInfo();
-        player.activityInfo.packageName = "com.example.player";
-        player.activityInfo.name = "Player";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, player);
+        Apps.install("com.example.player", new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*"));
         open.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(uri, started.getData());

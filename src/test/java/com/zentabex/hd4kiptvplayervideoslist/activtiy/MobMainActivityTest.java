@@ -14,9 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -68,16 +66,6 @@ public class MobMainActivityTest {
 
     private void grantStorage() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private void installStore(String url) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.vending";
-        info.activityInfo.name = "com.android.vending.AssetBrowserActivity";
-        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "com.android.vending";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
     }
 
     private static void idle() {
@@ -178,10 +166,10 @@ public class MobMainActivityTest {
         assertEquals(rateUrl, viewer.getDataString());
         assertNull(viewer.getComponent());
 
-        installStore(rateUrl);
+        Apps.install("com.android.vending", new Intent(Intent.ACTION_VIEW, Uri.parse(rateUrl)));
         activity.openRateUrl(null);
         Intent store = next(activity);
-        assertEquals(new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"), store.getComponent());
+        assertEquals(new ComponentName("com.android.vending", "com.android.vending.Main"), store.getComponent());
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         shadowOf(app).checkActivities(true);
@@ -196,12 +184,7 @@ public class MobMainActivityTest {
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
         assertNull(next(activity));
 
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.share";
-        info.activityInfo.name = "Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, info);
+        Apps.install("com.example.share", new Intent(Intent.ACTION_SEND).setType("text/plain"));
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
         Intent chooser = next(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -36,16 +33,6 @@ public class WebActivityTest {
 
     private WebActivity startWithPage() {
         return start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", PAGE));
-    }
-
-    private static void resolve(WebActivity activity, Intent intent, String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     @Test
@@ -86,7 +73,7 @@ public class WebActivityTest {
     @Test
     public void menuSharesRatesAndGoesHome() {
         WebActivity activity = startWithPage();
-        resolve(activity, new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.example.share");
+        Apps.install("com.example.share", new Intent(Intent.ACTION_SEND).setType("text/plain"));
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -97,7 +84,7 @@ public class WebActivityTest {
         assertEquals(activity.getString(R.string.str_app_url), shadowOf(activity).getNextStartedActivity().getDataString());
 
         String rateUrl = activity.getString(R.string.str_rate_intent_url);
-        resolve(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(rateUrl)), "com.android.vending");
+        Apps.install("com.android.vending", new Intent(Intent.ACTION_VIEW, Uri.parse(rateUrl)));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.rate));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("com.android.vending", "com.android.vending.Main"), store.getComponent());

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -168,11 +167,10 @@ public class DownloadActivityTest {
 
     @Test
     public void resumingHandsTheScreenToOneAdControllerForTheProcess() {
-        ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class,
-                new Intent().putExtra("url", base + "news.m3u")).setup();
-        MultiFlashApp app = (MultiFlashApp) screen.get().getApplication();
+        DownloadActivity first = start(base + "news.m3u");
+        MultiFlashApp app = (MultiFlashApp) first.getApplication();
         AdController controller = ReflectionHelpers.getField(app, "adController");
-        assertSame(screen.get(), AdColony.activity);
+        assertSame(first, AdColony.activity);
 
         DownloadActivity other = start(base + "news.m3u");
         assertSame(controller, ReflectionHelpers.getField(app, "adController"));

@@ -545,6 +545,11 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                     val builder = AlertDialog.Builder(this as Context)
                     builder.setTitle(getString(R.string.need_per) as CharSequence)
                     builder.setMessage(getString(R.string.need_per_msg) as CharSequence)
+                    builder.setPositiveButton(R.string.rate_yes) { _, _ ->
+                        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
+                    }
+                    builder.setNegativeButton(R.string.rate_never, PermissionCancelListener)
+                    builder.show()
                 } else {
                     // This branch runs when the system will not show a rationale, for example
                     // after the user chose not to be asked again.

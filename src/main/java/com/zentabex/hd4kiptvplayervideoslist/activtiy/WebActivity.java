@@ -373,7 +373,7 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
                 this.openRateApp();
                 return true;
             } else {
-                if (itemId != null && itemId == R.id.home) {
+                if (itemId != null && itemId == android.R.id.home) {
                     try {
                         finish();
                     } catch (Exception exception) {

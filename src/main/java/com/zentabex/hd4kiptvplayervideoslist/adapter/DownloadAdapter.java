@@ -206,6 +206,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             out.close();
         } catch(IOException e) {
             Toast.makeText(context, "Error when creating the file: " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException ignored) {
+            }
         }
 
         // The File is returned even after an IOException, so callers never get null from here.

@@ -91,7 +91,7 @@ public class WebActivityTest {
         assertEquals(rateUrl, store.getDataString());
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.home));
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
     }
 }

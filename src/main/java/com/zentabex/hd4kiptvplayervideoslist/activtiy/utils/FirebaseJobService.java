@@ -6,7 +6,8 @@ import com.firebase.jobdispatcher.r;
 import com.firebase.jobdispatcher.s;
 
 /**
- * a starts the work on a background thread and returns at once, without waiting for it to finish.
+ * a starts the work on a background thread and returns at once, without waiting for it to finish;
+ * true keeps the job running until onPostExecute reports it finished.
  */
 public class FirebaseJobService extends s {
 
@@ -30,7 +31,7 @@ public class FirebaseJobService extends s {
             }
         };
         task.execute();
-        return false;
+        return true;
     }
 
     @Override

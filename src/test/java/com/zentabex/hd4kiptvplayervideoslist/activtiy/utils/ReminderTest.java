@@ -55,7 +55,7 @@ public class ReminderTest {
     @Test
     public void theJobPostsTheReminderThenFinishes() throws InterruptedException {
         FirebaseJobService service = Robolectric.buildService(FirebaseJobService.class).create().get();
-        service.onStartJob(null);
+        assertTrue(service.onStartJob(null));
         for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) {
             Thread.sleep(50); // the reminder is posted from AsyncTask's thread
             shadowOf(Looper.getMainLooper()).idle();

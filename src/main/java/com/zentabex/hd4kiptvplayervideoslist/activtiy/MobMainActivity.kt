@@ -4,7 +4,6 @@ import hotchemi.android.rate.AppRate
 import hotchemi.android.rate.OnClickButtonListener
 
 import android.Manifest
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
@@ -91,7 +90,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                     // The AerServ banner is created and added only once, on the first failure.
                     // Later failures reuse it, so the container never holds more than one. Its
                     // size is 320x50 dp, converted by dpToPx.
-                    aerServBanner = AerServBanner(asContext())
+                    aerServBanner = AerServBanner(this)
                     adContainer!!.addView(aerServBanner, LinearLayout.LayoutParams(dpToPx(320), dpToPx(50)))
                 }
 
@@ -148,18 +147,13 @@ class MobMainActivity : AppCompatActivity(), d_2 {
     }
 
 
-    private fun asContext(): Context {
-        return this
-    }
-
-
     /**
-     * The config is built once and cached. It is only requested at line 90, after aerServBanner
-     * has been assigned, so the `!!` in the listener holds.
+     * The config is built once and cached. It is only requested from the banner failure callback,
+     * after aerServBanner has been assigned, so the `!!` in the listener holds.
      */
     private fun getAerServConfig(): AerServConfig {
         if (aerServConfig == null) {
-            aerServConfig = AerServConfig(asContext(), aerServAppId).setEventListener(object : AerServEventListener {
+            aerServConfig = AerServConfig(this, aerServAppId).setEventListener(object : AerServEventListener {
                 override fun onAerServEvent(event: AerServEvent?, list: List<Any>?) {
                     try {
                         // View changes are posted with runOnUiThread, so they run on the main
@@ -201,7 +195,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
         try {
             com.smaato.soma.b.b_2.a(0)
 
-            mBannerView = findViewById<View>(R.id.adview) as BannerView
+            mBannerView = findViewById(R.id.adview)
             com.smaato.soma.b.b_2.a(false)
             mBannerView!!.adSettings.a(com.smaato.soma.b_2.DEFAULT)
 
@@ -231,25 +225,25 @@ class MobMainActivity : AppCompatActivity(), d_2 {
 
     private fun setupRateDialog() {
         try {
-            AppRate.with(this as Context)
+            AppRate.with(this)
                     .setInstallDays(0)
                     .setLaunchTimes(2)
                     .setRemindInterval(21)
                     .setOnClickButtonListener(object : OnClickButtonListener {
                         override fun onClickButton(i: Int) {
-                            // Any result code other than -2, 2, 3 and -3 opens the store rating
-                            // page.
-                            if (i != -2 &&
+                            // Any result code other than the negative and neutral buttons, 2 and 3
+                            // opens the store rating page.
+                            if (i != DialogInterface.BUTTON_NEGATIVE &&
                                     i != 2 &&
                                     i != 3 &&
-                                    i != -3) {
+                                    i != DialogInterface.BUTTON_NEUTRAL) {
                                 this@MobMainActivity.openRateUrl(null)
                             }
                         }
                     })
                     .monitor()
 
-            AppRate.showRateDialogIfMeetsConditions(this as Activity)
+            AppRate.showRateDialogIfMeetsConditions(this)
         } catch (e: Exception) {
             // The toast is skipped once the activity is finishing.
             if (!isFinishing) {
@@ -291,33 +285,31 @@ class MobMainActivity : AppCompatActivity(), d_2 {
      */
     private fun requestStoragePermission() {
         var builder: AlertDialog.Builder? = null
-        val context = this as Context
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            builder = AlertDialog.Builder(context)
-            builder!!.setTitle(getString(R.string.need_per) as CharSequence)
-            builder.setMessage(getString(R.string.need_per_msg) as CharSequence)
-            builder.setPositiveButton(getString(R.string.rate_yes) as CharSequence, object : DialogInterface.OnClickListener {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            builder = AlertDialog.Builder(this)
+            builder!!.setTitle(getString(R.string.need_per))
+            builder.setMessage(getString(R.string.need_per_msg))
+            builder.setPositiveButton(getString(R.string.rate_yes), object : DialogInterface.OnClickListener {
                 public override fun onClick(dialogInterface: DialogInterface, which: Int) {
                     dialogInterface.cancel()
-                    ActivityCompat.requestPermissions(this@MobMainActivity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), permissionRequestCode)
+                    ActivityCompat.requestPermissions(this@MobMainActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
                 }
             })
             builder.setNegativeButton(R.string.rate_never, PermissionCancelListener)
         } else {
-            // This needs preferences assigned first; onCreate sets it on line 350, just before the
-            // call on 351.
+            // This needs preferences assigned first; onCreate sets it just before calling this.
             if (!preferences!!.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
                 //just request the permission
-                ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), permissionRequestCode)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
                 // The return is required because builder is still null on this path, so
                 // builder!!.show() below would throw.
                 return
             } else {
                 //Show App Settings screen so the permission can be granted manually
-                builder = AlertDialog.Builder(context)
-                builder!!.setTitle(getString(R.string.need_per) as CharSequence)
-                builder.setMessage(getString(R.string.need_per_msg) as CharSequence)
-                builder.setPositiveButton(getString(R.string.rate_yes) as CharSequence, object : DialogInterface.OnClickListener {
+                builder = AlertDialog.Builder(this)
+                builder!!.setTitle(getString(R.string.need_per))
+                builder.setMessage(getString(R.string.need_per_msg))
+                builder.setPositiveButton(getString(R.string.rate_yes), object : DialogInterface.OnClickListener {
                     public override fun onClick(dialogInterface: DialogInterface, which: Int) {
                         dialogInterface.cancel()
                         openedSettings = true
@@ -325,11 +317,10 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                         val uri = Uri.fromParts("package", packageName, null)
                         intent.data = uri
                         startActivityForResult(intent, settingsRequestCode)
-                        // A duration of 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(baseContext, getString(R.string.need_per_os) as CharSequence, 1).show()
+                        Toast.makeText(baseContext, getString(R.string.need_per_os), Toast.LENGTH_LONG).show()
                     }
                 })
-                builder.setNegativeButton(getString(R.string.rate_never) as CharSequence, PermissionDeclineListener)
+                builder.setNegativeButton(getString(R.string.rate_never), PermissionDeclineListener)
             }
         }
         // Both dialog paths have assigned builder before reaching here.
@@ -338,13 +329,13 @@ class MobMainActivity : AppCompatActivity(), d_2 {
 
     fun initNativeAd() {
         try {
-            iconImage = findViewById<View>(R.id.nativeIconImage) as ImageView
-            mainImage = findViewById<View>(R.id.nativeMainImage) as ImageView
-            nativeText = findViewById<View>(R.id.nativeText) as TextView
-            nativeTitle = findViewById<View>(R.id.nativeTitle) as TextView
-            nativeRelativeLayout = findViewById<View>(R.id.nativeAdLayout) as RelativeLayout
-            ratingBar = findViewById<View>(R.id.ratingBarNative) as RatingBar
-            ctaButton = findViewById<View>(R.id.ctatButton) as Button
+            iconImage = findViewById(R.id.nativeIconImage)
+            mainImage = findViewById(R.id.nativeMainImage)
+            nativeText = findViewById(R.id.nativeText)
+            nativeTitle = findViewById(R.id.nativeTitle)
+            nativeRelativeLayout = findViewById(R.id.nativeAdLayout)
+            ratingBar = findViewById(R.id.ratingBarNative)
+            ctaButton = findViewById(R.id.ctatButton)
 
             // Native
             nativeAd = com.smaato.soma.g.a_2(this)
@@ -371,11 +362,11 @@ class MobMainActivity : AppCompatActivity(), d_2 {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // This is the return from the settings screen opened at line 290. If the permission is now
-        // granted, the flag is stored under the permission name as its key. That flag is what
-        // sends later calls to the settings-dialog path.
+        // This is the return from the settings screen that requestStoragePermission opens. If the
+        // permission is now granted, the flag is stored under the permission name as its key.
+        // That flag is what sends later calls to the settings-dialog path.
         if (requestCode == settingsRequestCode) {
-            if (ActivityCompat.checkSelfPermission(this as Context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // If preferences is null, the editor is null too and nothing is stored, but
                 // onPermissionGranted still runs.
                 val editor = if (preferences != null) preferences!!.edit() else null
@@ -391,12 +382,12 @@ class MobMainActivity : AppCompatActivity(), d_2 {
         setContentView(R.layout.mob_activity_main)
         // The container must be found before setupBannerAd, because a failed banner load adds the
         // AerServ banner into it.
-        adContainer = findViewById<View>(R.id.ad_container) as LinearLayout
+        adContainer = findViewById(R.id.ad_container)
         setupBannerAd()
         preferences = getSharedPreferences("IPTVPREFER", Context.MODE_PRIVATE)
         requestStoragePermission()
 
-        gridView = findViewById<View>(R.id.gridview) as GridView
+        gridView = findViewById(R.id.gridview)
 
         val items = buildCategories()
         customAdapter = HeaderListAdapter(this, items)
@@ -504,7 +495,7 @@ class MobMainActivity : AppCompatActivity(), d_2 {
                 recommendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.str_share_app_url))
                 // Without a resolving activity the chooser is not started, which avoids
                 // ActivityNotFoundException. The item still counts as handled.
-                if (recommendIntent.resolveActivity(asContext().packageManager) != null) {
+                if (recommendIntent.resolveActivity(packageManager) != null) {
                     startActivity(Intent.createChooser(recommendIntent, getString(R.string.str_recommend)))
                 }
             } catch (e: Exception) {
@@ -542,9 +533,9 @@ class MobMainActivity : AppCompatActivity(), d_2 {
             // denial.
             if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    val builder = AlertDialog.Builder(this as Context)
-                    builder.setTitle(getString(R.string.need_per) as CharSequence)
-                    builder.setMessage(getString(R.string.need_per_msg) as CharSequence)
+                    val builder = AlertDialog.Builder(this)
+                    builder.setTitle(getString(R.string.need_per))
+                    builder.setMessage(getString(R.string.need_per_msg))
                     builder.setPositiveButton(R.string.rate_yes) { _, _ ->
                         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), permissionRequestCode)
                     }

@@ -1,7 +1,6 @@
 package com.zentabex.hd4kiptvplayervideoslist.activtiy;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -51,16 +50,12 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
         return this.bannerView;
     }
 
-    private final Context getThisContext() {
-        return this;
-    }
-
     /**
      * Prefers an activity from the com.android.vending package that handles the rate URL. If none
      * resolves, it opens str_app_url with any VIEW handler instead.
      */
     private final void openRateApp() {
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(this.getString(R.string.str_rate_intent_url)));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(this.getString(R.string.str_rate_intent_url)));
         PackageManager pm = this.getPackageManager();
         List<ResolveInfo> infos = pm.queryIntentActivities(i, 0);
         boolean found = false;
@@ -78,7 +73,7 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
             }
         }
         if (!found) {
-            this.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(this.getString(R.string.str_app_url)))));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.getString(R.string.str_app_url))));
         }
     }
 
@@ -91,54 +86,25 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
             com.smaato.soma.b.b_2.a(0);
             com.smaato.soma.b.b_2.a(false);
 
-            // Each step re-reads the field and skips when the layout has no adview, so a missing
-            // banner turns every step into a no-op.
+            // Skipped when the layout has no adview.
             BannerView banner = this.bannerView;
             if (banner != null) {
                 e_2 adSettings = banner.getAdSettings();
                 if (adSettings != null) {
                     adSettings.a(com.smaato.soma.b_2.DEFAULT);
-                }
-            }
-            banner = this.bannerView;
-            if (banner != null) {
-                e_2 adSettings = banner.getAdSettings();
-                if (adSettings != null) {
                     adSettings.a(1100013695L);
-                }
-            }
-            banner = this.bannerView;
-            if (banner != null) {
-                e_2 adSettings = banner.getAdSettings();
-                if (adSettings != null) {
                     adSettings.b(130231946L);
                 }
-            }
-            banner = this.bannerView;
-            if (banner != null) {
-                banner.a((d_2) this);
-            }
-            banner = this.bannerView;
-            if (banner != null) {
+                banner.a(this);
                 banner.setAutoReloadEnabled(true);
-            }
-            banner = this.bannerView;
-            if (banner != null) {
                 banner.setAutoReloadFrequency(10);
-            }
-            banner = this.bannerView;
-            if (banner != null) {
                 banner.setLocationUpdateEnabled(true);
-            }
-            banner = this.bannerView;
-            if (banner != null) {
                 banner.f();
             }
             this.onBannerSetupDone();
         } catch (Exception exception) {
 
             exception.printStackTrace();
-            System.out.println(kotlin.Unit.INSTANCE);
             System.out.println(exception.getMessage());
         }
     }
@@ -155,7 +121,6 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
         } catch (Exception exception) {
 
             exception.printStackTrace();
-            System.out.println(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -178,9 +143,9 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
                 if (this.aerServBanner == null) {
                     // Added to ad_container only on first failure. Later failures reuse the same
                     // view instead of stacking new ones.
-                    this.aerServBanner = new AerServBanner(this.getThisContext());
+                    this.aerServBanner = new AerServBanner(this);
                     ((LinearLayout) this.findCachedView(R.id.ad_container)).
-                            addView((View) this.aerServBanner, new LinearLayout.LayoutParams(this.dpToPx(320), this.dpToPx(50)));
+                            addView(this.aerServBanner, new LinearLayout.LayoutParams(this.dpToPx(320), this.dpToPx(50)));
                 }
 
                 AerServBanner fallbackBanner = this.aerServBanner;
@@ -212,7 +177,7 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
         if (config != null) {
             return config;
         } else {
-            this.aerServConfig = (new AerServConfig(this.getThisContext(), this.placementId)).setEventListener(new AerServEventListener() {
+            this.aerServConfig = (new AerServConfig(this, this.placementId)).setEventListener(new AerServEventListener() {
                 @Override
                 public final void onAerServEvent(final AerServEvent aerServEvent, List<Object> args) {
                     try {
@@ -246,7 +211,6 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
                         });
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        System.out.println(kotlin.Unit.INSTANCE);
                         System.out.println(exception.getMessage());
                     }
 
@@ -284,39 +248,24 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
             WebViewClient webViewScaledClient = new ScaledWebViewClient();
             WebView webView = (WebView) this.findCachedView(R.id.webView);
             webView.setWebViewClient(webViewScaledClient);
-            webView = (WebView) this.findCachedView(R.id.webView);
             WebSettings settings = webView.getSettings();
             settings.setLoadWithOverviewMode(true);
-            webView = (WebView) this.findCachedView(R.id.webView);
-            settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
-            webView = (WebView) this.findCachedView(R.id.webView);
-            settings = webView.getSettings();
             settings.setBuiltInZoomControls(true);
-            webView = (WebView) this.findCachedView(R.id.webView);
-            webView.getSettings().setSupportZoom(true);
-            webView = (WebView) this.findCachedView(R.id.webView);
-            settings = webView.getSettings();
+            settings.setSupportZoom(true);
             settings.setDisplayZoomControls(true);
-            webView = (WebView) this.findCachedView(R.id.webView);
-            settings = webView.getSettings();
             settings.setUseWideViewPort(true);
-            webView = (WebView) this.findCachedView(R.id.webView);
             // Scale is in percent. ScaledWebViewClient re-applies the same 130 on every
             // navigation.
             webView.setInitialScale(130);
-            webView = (WebView) this.findCachedView(R.id.webView);
-            if (webView != null) {
-                webView.loadUrl((String) urlExtra);
-            }
-            webView = (WebView) this.findCachedView(R.id.webView);
+            webView.loadUrl((String) urlExtra);
             // Downloads are handed to whatever app handles VIEW for the URL. If none does, the
             // exception is ignored and nothing happens.
             DownloadListener downloadListener = new DownloadListener() {
                 @Override
                 public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     try {
-                        Intent i = new Intent("android.intent.action.VIEW");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         WebActivity.this.startActivity(i);
                     } catch (Exception ex) {
@@ -355,13 +304,13 @@ public final class WebActivity extends AppCompatActivity implements d_2 {
             itemId = null;
         }
         if (itemId != null && itemId == R.id.share) {
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
             try {
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.str_share_app_url));
-                if (sendIntent.resolveActivity(this.getThisContext().getPackageManager()) != null) {
-                    this.startActivity((Intent.createChooser(sendIntent, (CharSequence) this.getString(R.string.str_recommend))));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.str_share_app_url));
+                if (sendIntent.resolveActivity(this.getPackageManager()) != null) {
+                    this.startActivity(Intent.createChooser(sendIntent, this.getString(R.string.str_recommend)));
                 }
             } catch (Exception exception) {
             }

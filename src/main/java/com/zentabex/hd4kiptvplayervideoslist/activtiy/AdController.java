@@ -25,7 +25,6 @@ import java.util.Set;
  */
 public final class AdController implements MoPubRewardedVideoListener, com.smaato.soma.video.b_2 {
     private static final boolean TEST_MODE;
-    public static final Companion Companion;
     private static final String adColonyAppId;
     private static final String adColonyZoneId;
     private com.smaato.soma.video.a_2 smaatoVideo;
@@ -39,7 +38,6 @@ public final class AdController implements MoPubRewardedVideoListener, com.smaat
         // Chooses test or live ids for AdColony here and for MoPub in the constructor. The static
         // ids are fixed once the class loads.
         TEST_MODE = false;
-        Companion = new Companion();
         adColonyAppId = TEST_MODE ? "YOUR_ADCOLONY_TEST_APP_ID" : "YOUR_ADCOLONY_APP_ID";
         adColonyZoneId = TEST_MODE ? "YOUR_ADCOLONY_TEST_ZONE_ID" : "YOUR_ADCOLONY_ZONE_ID";
     }
@@ -85,15 +83,14 @@ public final class AdController implements MoPubRewardedVideoListener, com.smaat
     private final void loadSmaatoVideo() {
         try {
             this.smaatoVideo = new com.smaato.soma.video.a_2(this.context);
-            this.smaatoVideo.a((com.smaato.soma.video.b_2) this);
+            this.smaatoVideo.a(this);
             e_2 adSettings = this.smaatoVideo.g();
             adSettings.a(1100013695L);
-            adSettings = this.smaatoVideo.g();
             adSettings.b(130231947L);
             this.smaatoVideo.a(1);
             this.smaatoVideo.d();
         } catch (Exception exception) {
-            Crashlytics.logException((Throwable) exception);
+            Crashlytics.logException(exception);
             loadSmaatoInterstitial();
         }
 
@@ -109,7 +106,7 @@ public final class AdController implements MoPubRewardedVideoListener, com.smaat
                 interstitial.show();
             }
         } catch (Exception e) {
-            Crashlytics.logException((Throwable) e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -181,7 +178,6 @@ public final class AdController implements MoPubRewardedVideoListener, com.smaat
             this.smaatoInterstitial.a(this.interstitialListener);
             e_2 adSettings = this.smaatoInterstitial.getAdSettings();
             adSettings.a(1100013695L);
-            adSettings = this.smaatoInterstitial.getAdSettings();
             adSettings.b(130231947L);
             this.smaatoInterstitial.f();
         } catch (Exception e) {
@@ -195,7 +191,7 @@ public final class AdController implements MoPubRewardedVideoListener, com.smaat
             this.smaatoVideo.h();
         } catch (Exception e) {
             loadSmaatoInterstitial();
-            Crashlytics.logException((Throwable) e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -266,11 +262,6 @@ public final class AdController implements MoPubRewardedVideoListener, com.smaat
 
     @Override
     public void onRewardedVideoStarted(String adUnitId) {
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 
 }

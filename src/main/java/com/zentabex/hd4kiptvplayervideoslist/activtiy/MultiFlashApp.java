@@ -18,7 +18,6 @@ import io.fabric.sdk.android.Fabric;
 public final class MultiFlashApp extends MultiDexApplication {
 
     private static Context appContext;
-    public static final Companion Companion = new Companion();
     private AdRequest adRequest;
     private AdController adController;
     /**
@@ -39,10 +38,7 @@ public final class MultiFlashApp extends MultiDexApplication {
         if (this.adController == null) {
             this.adController = new AdController(this);
         }
-        AdController controller = this.adController;
-        if (controller != null) {
-            controller.startAdColony(context);
-        }
+        this.adController.startAdColony(context);
     }
 
     public final AdRequest getAdRequest() {
@@ -76,9 +72,8 @@ public final class MultiFlashApp extends MultiDexApplication {
     }
 
     public final void showAdColonyInterstitial() {
-        AdController controller = this.adController;
-        if (controller != null) {
-            controller.showAdColonyInterstitial();
+        if (this.adController != null) {
+            this.adController.showAdColonyInterstitial();
         }
     }
 
@@ -90,10 +85,5 @@ public final class MultiFlashApp extends MultiDexApplication {
         // Must come before loadInterstitialAd, which loads against this unit id.
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         loadInterstitialAd();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }

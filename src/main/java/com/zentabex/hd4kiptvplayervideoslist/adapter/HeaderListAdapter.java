@@ -77,9 +77,9 @@ public class HeaderListAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        // The header is inflated anew on every call and converView is ignored, so the slides are
+        // The header is inflated anew on every call and convertView is ignored, so the slides are
         // rebuilt each time row 0 is bound.
         if(position==0){
             View retval = inflater.inflate(R.layout.listview_header, parent, false);
@@ -92,8 +92,8 @@ public class HeaderListAdapter extends BaseAdapter {
             file_maps.put(titles[3],R.drawable.babynames);
 
             for(String name : file_maps.keySet()){
-                TextSliderView textSliderView_1 = new TextSliderView(context);
-                textSliderView_1
+                TextSliderView textSliderView = new TextSliderView(context);
+                textSliderView
                         .description(name)
                         .image(file_maps.get(name).intValue()).setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -120,11 +120,11 @@ public class HeaderListAdapter extends BaseAdapter {
                         });
 
                 // keep the title so the click handler can find the matching store link
-                textSliderView_1.bundle(new Bundle());
+                textSliderView.bundle(new Bundle());
                 // This key must match the one read back in the click handler.
-                textSliderView_1.getBundle().putString("extra",name);
+                textSliderView.getBundle().putString("extra",name);
 
-                mDemoSlider.addSlider(textSliderView_1);
+                mDemoSlider.addSlider(textSliderView);
             }
             mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
             mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
@@ -138,16 +138,16 @@ public class HeaderListAdapter extends BaseAdapter {
 
             // Only the header view lacks a tag, so a recycled header is never reused as a text
             // row; a fresh row is inflated instead.
-            if(converView == null || (converView != null && converView.getTag() == null)){
+            if(convertView == null || convertView.getTag() == null){
                 holder = new ViewHolder();
 
                 View retval = inflater.inflate(R.layout.listview_with_text_image, parent, false);
                 holder.title = (TextView) retval.findViewById(R.id.textView);
                 holder.image = (ImageView) retval.findViewById(R.id.imageView);
                 retval.setTag(holder);
-                converView = retval;
-            }else if (converView != null && converView.getTag() != null){
-                holder = (ViewHolder) converView.getTag();
+                convertView = retval;
+            }else{
+                holder = (ViewHolder) convertView.getTag();
             }
 
             if (holder!=null) {
@@ -158,7 +158,7 @@ public class HeaderListAdapter extends BaseAdapter {
             }
         }
 
-        return converView;
+        return convertView;
     }
 
 

@@ -182,7 +182,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private File createFile(String fileName, int sizeInMb) {
+    private File createFile(String fileName, int sizeInKb) {
         File file = null;
         FileOutputStream out = null;
 
@@ -198,8 +198,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 data[i] = (byte) ((i % 25) + 97);
             }
 
-            // Writes sizeInMb blocks of 1024 bytes, so 1 gives a 1 KB file.
-            for(int i = 0; i < sizeInMb; i++){
+            // Writes sizeInKb blocks of 1024 bytes, so 1 gives a 1 KB file.
+            for(int i = 0; i < sizeInKb; i++){
                 out.write(data, 0, data.length);
             }
 
@@ -231,14 +231,14 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         private String fileName;
         private Context context;
         private File file;
-        private View progressView;
-        private TextView statusView;
+        private View openButton;
+        private TextView fileNameView;
 
-        public DownloadTask(Context context, File file, String progressMessage, Button progress, TextView messageView) {
+        public DownloadTask(Context context, File file, String progressMessage, Button openButton, TextView fileNameView) {
             this.context = context;
             this.file = file;
-            this.progressView = progress;
-            this.statusView = messageView;
+            this.openButton = openButton;
+            this.fileNameView = fileNameView;
             Log.i("DownloadTask", "Constructor done");
         }
 
@@ -268,11 +268,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             if (result != null) {
                 Toast.makeText(context,"Error: Check Internet connection",Toast.LENGTH_LONG).show();
             } else {
-                if(progressView != null){
-                    progressView.setVisibility(View.VISIBLE);
+                if(openButton != null){
+                    openButton.setVisibility(View.VISIBLE);
                 }
-                if(statusView != null) {
-                    statusView.setVisibility(View.VISIBLE);
+                if(fileNameView != null) {
+                    fileNameView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -282,15 +282,15 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             showResult(result);
         }
 
-        protected String download(String... String)  {
+        protected String download(String... params)  {
             InputStream input = null;
             OutputStream output = null;
             HttpURLConnection connection = null;
             // The first argument is the URL and the second the file name.
-            fileName = String[1];
+            fileName = params[1];
 
             try {
-                URL u = new URL(String[0]);
+                URL u = new URL(params[0]);
                 connection = (HttpURLConnection) u.openConnection();
                 connection.connect();
 

@@ -44,14 +44,14 @@ public class NotificationHelper {
                 .setContentText(ctx.getString(R.string.notification_body))
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(ctx.getString(R.string.notification_body)))
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setContentIntent(createContentIntent(ctx))
                 .setAutoCancel(true);
 
         // Applies only below O, where no channel is created above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         // The fixed id 2084 means each new reminder replaces the previous one instead of stacking.
